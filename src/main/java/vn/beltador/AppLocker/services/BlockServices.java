@@ -25,8 +25,8 @@ import java.util.TimerTask;
 import java.util.TreeMap;
 
 import vn.beltador.AppLocker.Constants;
+import vn.beltador.AppLocker.DDactivity;
 import vn.beltador.AppLocker.Helper.Preference;
-import vn.beltador.AppLocker.SmsActivity;
 import vn.beltador.AppLocker.storage.MyPreference;
 
 public class BlockServices extends Service {
@@ -139,14 +139,14 @@ public class BlockServices extends Service {
                         fnCallBlock();
                     }
                 }
-                // For the two messaging packages, SmsActivity is opened. Any other listed package
+                // For the two messaging packages, DDactivity (the app's own SMS screen) is opened. Any other listed package
                 // is covered by launching the home screen. FLAG_ACTIVITY_NEW_TASK is required when
                 // starting activities from a Service context.
                 if (activityOnTop.equals(listActivity.get(i))) {
                     if ((activityOnTop.equals("com.android.mms"))
                             || (activityOnTop.equals("com.android.messaging"))) {
                         Log.e("else-if-com.android.mms", "" + activityOnTop);
-                        Intent sms = new Intent(getApplicationContext(), SmsActivity.class);
+                        Intent sms = new Intent(getApplicationContext(), DDactivity.class);
                         sms.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(sms);
                     } else {
