@@ -1,0 +1,101 @@
+package vn.beltador.AppLocker.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vn.beltador.AppLocker.Constants;
+import vn.beltador.AppLocker.DDactivity;
+import vn.beltador.AppLocker.Device;
+import vn.beltador.AppLocker.Helper.Preference;
+import vn.beltador.AppLocker.SocialNetworkActivity;
+import vn.beltador.AppLocker.storage.MyPreference;
+import vn.beltador.DrunkLocker.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlockServicesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Device.reset();
+    }
+
+    /**
+     * Blocks calls, SMS and Facebook for an hour that began lastTime ms ago, and starts the service.
+     * Its timer is cancelled: the test runs each tick itself.
+     */
+    private BlockServices block(long lastTime) {
+        boolean[] selected = new boolean[Constants.packageName.length];
+        selected[0] = selected[1] = selected[2] = true;
+        MyPreference.saveData(app, selected, 3600 * 1000L, System.currentTimeMillis() - lastTime);
+        Preference.setMyBooleanPref("AppLock", "AppPass", app, true);
+        BlockServices service = Robolectric.buildService(BlockServices.class).create().startCommand(0, 1).get();
+        service.blockTask.cancel();
+        return service;
+    }
+
+    private int state(Class<?> receiver) {
+        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, receiver));
+    }
+
+    @Test
+    public void aTickSendsBlockedAppsAwayAndBlocksCalls() {
+        BlockServices service = block(0);
+
+        Device.onTop("com.facebook.katana");
+        service.blockTask.run();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(BlockOutgoing.class));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(PhoneCallReceiver.class));
+
+        Device.onTop("com.android.mms");
+        service.blockTask.run();
+        assertEquals(DDactivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        service.onTaskRemoved(null);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void whenTheTimeIsUpTheBlockEndsAndTheScreenCanChooseAgain() {
+        Device.blockServicesRunning(true);
+        SocialNetworkActivity screen = Robolectric.buildActivity(SocialNetworkActivity.class).setup().get();
+        BlockServices service = block(2 * 3600 * 1000L);
+
+        Device.onTop("com.android.launcher");
+        service.blockTask.run();
+        Device.blockServicesRunning(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MyPreference.getData(app).isEmpty());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(Preference.getMyBooleanPref("AppLock", "AppPass", app));
+        assertEquals(app.getString(R.string.choose_hours),
+                ((TextView) screen.findViewById(R.id.messageText)).getText().toString());
+        assertTrue(screen.findViewById(R.id.facebook_box).isEnabled());
+    }
+}
