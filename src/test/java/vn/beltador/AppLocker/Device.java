@@ -41,6 +41,10 @@ public class Device {
                         : Collections.<ActivityManager.RunningServiceInfo>emptyList());
     }
 
+    public static int receiverState(Class<?> receiver) {
+        return app().getPackageManager().getComponentEnabledSetting(new ComponentName(app(), receiver));
+    }
+
     /**
      * Usage access granted, with the package the one used last; a task on top for the tick.
      */

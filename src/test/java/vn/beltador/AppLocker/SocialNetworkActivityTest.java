@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -115,10 +114,6 @@ public class SocialNetworkActivityTest {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    private int state(Class<?> receiver) {
-        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, receiver));
-    }
-
     @Test
     public void theRightPinStopsBlockingAndUnblocksCalls() {
         Preference.setMyBooleanPref("Password", "Pass", app, true);
@@ -128,8 +123,8 @@ public class SocialNetworkActivityTest {
 
         assertEquals(BlockServices.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(BlockOutgoing.class));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(PhoneCallReceiver.class));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, Device.receiverState(BlockOutgoing.class));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, Device.receiverState(PhoneCallReceiver.class));
         assertEquals("false", CustomPreferences.getMyStringPref("CALL_BLOCK_STATUS", app));
         assertFalse(Preference.getMyBooleanPref("AppLock", "AppPass", app));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -54,10 +53,6 @@ public class BlockServicesTest {
         return service;
     }
 
-    private int state(Class<?> receiver) {
-        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, receiver));
-    }
-
     @Test
     public void aTickSendsBlockedAppsAwayAndBlocksCalls() {
         BlockServices service = block(0);
@@ -67,8 +62,8 @@ public class BlockServicesTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(BlockOutgoing.class));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(PhoneCallReceiver.class));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, Device.receiverState(BlockOutgoing.class));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, Device.receiverState(PhoneCallReceiver.class));
 
         Device.onTop("com.android.mms");
         service.blockTask.run();
