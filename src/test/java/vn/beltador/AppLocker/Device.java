@@ -20,11 +20,11 @@ import vn.beltador.AppLocker.storage.MyPreference;
  */
 public class Device {
 
+    private static long lastUsed;
+
     /**
      * A fresh application each test: MyPreference keeps its preferences in a static field.
      */
-    private static long lastUsed;
-
     public static void reset() {
         MyPreference.prefs = null;
     }

@@ -139,9 +139,9 @@ public class BlockServices extends Service {
                         fnCallBlock();
                     }
                 }
-                // For the two messaging packages, DDactivity (the app's own SMS screen) is opened. Any other listed package
-                // is covered by launching the home screen. FLAG_ACTIVITY_NEW_TASK is required when
-                // starting activities from a Service context.
+                // For the two messaging packages, DDactivity (the app's own SMS screen) is opened.
+                // Any other listed package is covered by launching the home screen.
+                // FLAG_ACTIVITY_NEW_TASK is required when starting activities from a Service context.
                 if (activityOnTop.equals(listActivity.get(i))) {
                     if ((activityOnTop.equals("com.android.mms"))
                             || (activityOnTop.equals("com.android.messaging"))) {
