@@ -112,6 +112,14 @@ public class DDactivity extends MainActivity {
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen is not kept alive by the static field.
+        if (instance == this)
+            instance = null;
+    }
+
     public static DDactivity getInstance() {
 
         if (instance == null) {

@@ -144,7 +144,7 @@ public class SetPasscodeActivity extends MainActivity {
             @Override
             public void onClick(View v) {
 
-                if (Helper.hasText(et_passcode) && et_passcode.getText().length() >= 6) {
+                if (Helper.hasText(et_passcode) && getPin().length() >= 6) {
                     Preference.setMyStringPref(Preference.LOGIN_FILE,
                             Preference.KEY_PIN_CODE, context,
                             getPin());
@@ -178,7 +178,7 @@ public class SetPasscodeActivity extends MainActivity {
             @Override
             public void onClick(View v) {
 
-                if (Helper.hasText(et_changepass) && et_changepass.getText().length() >= 6) {
+                if (Helper.hasText(et_changepass) && getChangePin().length() >= 6) {
                     Preference.setMyStringPref(Preference.LOGIN_FILE,
                             Preference.KEY_PIN_CODE, context,
                             getChangePin());

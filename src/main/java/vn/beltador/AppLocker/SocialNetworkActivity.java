@@ -56,6 +56,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
     private boolean[] selectedItems;
     private long duration = 0;
     private Map<Integer, Integer> idMap;
+    private ResponseReceiver mResponseReceiver;
 
     /**
      * The order must match Constants.packageName: position i here and entry i there describe the
@@ -104,7 +105,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
 
         // Registered through LocalBroadcastManager, so it only receives broadcasts sent inside
         // this process.
-        ResponseReceiver mResponseReceiver = new ResponseReceiver();
+        mResponseReceiver = new ResponseReceiver();
 
         // Registers the status receiver and its intent filter
         LocalBroadcastManager.getInstance(this).registerReceiver(
@@ -151,6 +152,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
 
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mResponseReceiver);
         Log.e("onDestroy=======>>", "=====>");
     }
 
@@ -356,9 +358,8 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
                                         if (Helper.getTrimText(userInput).equals(Preference.getMyStringPref(Preference.LOGIN_FILE, Preference.KEY_PIN_CODE, getApplicationContext()))) {
                                             Log.e("PinCode Matched", "***********");
 
-                                            // This confirmation does not wait before acting: the
-                                            // service stop and call unblock below run right away.
-                                            // The answer only decides whether the screen is left.
+                                            // Only a yes stops the service, unblocks calls and
+                                            // leaves the screen; a no keeps the apps blocked.
                                             new AlertDialog.Builder(SocialNetworkActivity.this)
                                                     .setTitle("Are you sure you want to unblock the apps?")
                                                     .setMessage("This will also exit Drunk Locker, okay?")
@@ -366,6 +367,13 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
                                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                                                         public void onClick(DialogInterface arg0, int arg1) {
+                                                            stopService(new Intent(SocialNetworkActivity.this, BlockServices.class));
+
+                                                            // Call Function to unblock incomming calls and outgoing
+                                                            fnCallUnBlockInSocailNetworkAct();
+
+                                                            Preference.setMyBooleanPref("AppLock", "AppPass",
+                                                                    getApplicationContext(), false);
                                                             // This calls MainActivity's onBackPressed and skips
                                                             // any back handling in this class.
                                                             SocialNetworkActivity.super.onBackPressed();
@@ -373,13 +381,6 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
                                                     }).create().show();
 
 
-                                            stopService(new Intent(SocialNetworkActivity.this, BlockServices.class));
-
-                                            // Call Function to unblock incomming calls and outgoing
-                                            fnCallUnBlockInSocailNetworkAct();
-
-                                            Preference.setMyBooleanPref("AppLock", "AppPass",
-                                                    getApplicationContext(), false);
                                             Toast.makeText(getApplicationContext(), "To unlock apps, click okay.", Toast.LENGTH_LONG).show();
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Pass Code doesn't match", Toast.LENGTH_SHORT).show();

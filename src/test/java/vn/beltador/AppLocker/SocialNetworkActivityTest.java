@@ -120,7 +120,12 @@ public class SocialNetworkActivityTest {
         Preference.setMyStringPref(Preference.LOGIN_FILE, Preference.KEY_PIN_CODE, app, "secret12");
 
         enterPin(askToUnblock(), " secret12 ");
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertTrue(Preference.getMyBooleanPref("AppLock", "AppPass", app));
 
+        enterPin(askToUnblock(), " secret12 ");
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(BlockServices.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, Device.receiverState(BlockOutgoing.class));

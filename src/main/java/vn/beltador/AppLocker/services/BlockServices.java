@@ -51,6 +51,9 @@ public class BlockServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A repeated start replaces the running timer, so only one check runs.
+        if (checkTimer != null)
+            checkTimer.cancel();
         checkTimer = new Timer();
         instance = this;
         // The list of blocked packages is read only here, so later edits take effect on the next
@@ -82,7 +85,8 @@ public class BlockServices extends Service {
                     .getTime(getApplicationContext())) {
 
                 // On expiry it resets the stored data, broadcasts STATUS 1 to local listeners,
-                // stops the service, clears "AppPass" and disables both call receivers.
+                // stops the service, clears "AppPass" and disables both call receivers. The tick
+                // ends there, so nothing is blocked again.
                 MyPreference.reset(getApplicationContext());
 
                 Intent localIntent = new Intent("com.ibit.ilocker.BROADCAST").putExtra("com.ibit.ilocker.STATUS", 1);
@@ -91,12 +95,14 @@ public class BlockServices extends Service {
                 stopSelf();
                 Preference.setMyBooleanPref("AppLock", "AppPass", getApplicationContext(), false);
                 fnCallUnBlock();
-
+                return;
             }
 
             ActivityManager mActivityManager = (ActivityManager) BlockServices.this
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager.RunningTaskInfo info = mActivityManager.getRunningTasks(1).get(0);
+            // From API 21 the list may be empty, when this app has no task of its own.
+            List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+            ActivityManager.RunningTaskInfo info = tasks.isEmpty() ? null : tasks.get(0);
             String activityOnTop = "";
 
             // On API 21 and above, usage stats from the last 60 s decide the foreground package.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Set;
 
 import vn.beltador.AppLocker.Constants;
 import vn.beltador.AppLocker.DDactivity;
@@ -70,15 +74,37 @@ public class BlockServicesTest {
         assertEquals(DDactivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        Device.onTop("com.facebook.katana");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        service.blockTask.run();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
         service.onTaskRemoved(null);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     @Test
+    public void aSecondStartLeavesOneTimerThatStopsWithTheService() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        BlockServices service = block(0);
+        service.onStartCommand(null, 0, 2);
+        service.blockTask.cancel();
+        service.onDestroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(2000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+    }
+
+    @Test
     public void whenTheTimeIsUpTheBlockEndsAndTheScreenCanChooseAgain() {
         Device.blockServicesRunning(true);
         SocialNetworkActivity screen = Robolectric.buildActivity(SocialNetworkActivity.class).setup().get();
+        SocialNetworkActivity closed = Robolectric.buildActivity(SocialNetworkActivity.class).setup().destroy().get();
         BlockServices service = block(2 * 3600 * 1000L);
 
         Device.onTop("com.android.launcher");
@@ -92,5 +118,6 @@ public class BlockServicesTest {
         assertEquals(app.getString(R.string.choose_hours),
                 ((TextView) screen.findViewById(R.id.messageText)).getText().toString());
         assertTrue(screen.findViewById(R.id.facebook_box).isEnabled());
+        assertFalse(closed.findViewById(R.id.facebook_box).isEnabled());
     }
 }
