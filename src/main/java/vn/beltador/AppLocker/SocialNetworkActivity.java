@@ -263,7 +263,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
                     // service can read them when it begins.
                     MyPreference.saveData(this, selectedItems, duration, System.currentTimeMillis());
                     // Start Services
-                    startSevices();
+                    startServices();
                     isServicesRunning = isMyServiceRunning(Constants.servicesName);
                     refreshView();
 
@@ -314,7 +314,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
                 MyPreference.reset(this);
                 MyPreference.saveData(this, selectedItems, duration, System.currentTimeMillis());
                 // Start Services
-                startSevices();
+                startServices();
                 isServicesRunning = isMyServiceRunning(Constants.servicesName);
                 refreshView();
                 Preference.setMyBooleanPref("AppLock", "AppPass",
@@ -370,7 +370,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
                                                             stopService(new Intent(SocialNetworkActivity.this, BlockServices.class));
 
                                                             // Call Function to unblock incomming calls and outgoing
-                                                            fnCallUnBlockInSocailNetworkAct();
+                                                            fnCallUnBlockInSocialNetworkAct();
 
                                                             Preference.setMyBooleanPref("AppLock", "AppPass",
                                                                     getApplicationContext(), false);
@@ -410,7 +410,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
             MyPreference.reset(this);
             MyPreference.saveData(this, selectedItems, (long) 0, System.currentTimeMillis());
             // Stop Services
-            stopSevices();
+            stopServices();
             isServicesRunning = isMyServiceRunning(Constants.servicesName);
             refreshView();
             AdHelper.ShowIntAds(this);
@@ -418,7 +418,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
     }
 
     // Function to unblock incomming calls and outgoing
-    public void fnCallUnBlockInSocailNetworkAct() {
+    public void fnCallUnBlockInSocialNetworkAct() {
         Log.e("fnCallUnBlkInSocalNtwrk", "***");
         // For Outgoing Calll
         PackageManager pm = getPackageManager();
@@ -470,7 +470,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
     /*****************************************
      * Start Blocking
      *****************************************/
-    private void startSevices() {
+    private void startServices() {
         Intent intent = new Intent(this, BlockServices.class);
         startService(intent);
         Toast.makeText(this, "Applications are locked", Toast.LENGTH_SHORT).show();
@@ -479,8 +479,8 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
     /*****************************************
      * Stop Block Services
      *****************************************/
-    private void stopSevices() {
-        Log.e("stopSevices", "***********");
+    private void stopServices() {
+        Log.e("stopServices", "***********");
         stopService(new Intent(this, BlockServices.class));
         Toast.makeText(this, "Services Stop", Toast.LENGTH_SHORT).show();
 
