@@ -15,12 +15,12 @@ public class AdHelper {
 
 
 
-    public static void ShowAds(Activity activity, int ads_vi_stt) {
+    public static void ShowAds(Activity activity, int adViewId) {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("404EE799C52E53994DE4F89062FB06E4").build();
 
-            final AdView adView = (AdView) activity.findViewById(ads_vi_stt);
+            final AdView adView = (AdView) activity.findViewById(adViewId);
             adView.setVisibility(View.VISIBLE);
             adView.setAdListener(new AdListener() {
                 @Override

@@ -36,14 +36,14 @@ public class CallFriend extends MainActivity {
 
         btnnumberset = (Button) findViewById(R.id.btnnumberset);
 
-        String message = pref.getString("friendnumber", "");
-        et_numberfriend.setText(message);
+        String number = pref.getString("friendnumber", "");
+        et_numberfriend.setText(number);
         editor.commit();
 
         btnnumberset.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 editor.putString("friendnumber",
                         et_numberfriend.getText().toString());

@@ -40,15 +40,15 @@ public class CallNationalTaxi extends MainActivity {
         btntaxinumber = (Button) findViewById(R.id.btntaxinumber);
 
 
-        String message = pref.getString("taxinumber", "");
-        et_taxinumber.setText(message);
+        String number = pref.getString("taxinumber", "");
+        et_taxinumber.setText(number);
         editor.commit();
         mDrawerList.setItemChecked(position, true);
 
         btntaxinumber.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 editor.putString("taxinumber",
                         et_taxinumber.getText().toString());

@@ -60,7 +60,7 @@ public class DDactivity extends MainActivity {
         btnmsgset.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 editor.putString("message", et_msg.getText().toString());
                 editor.commit();
@@ -75,7 +75,7 @@ public class DDactivity extends MainActivity {
         btnnumberset.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 editor.putString("number", et_number.getText().toString());
                 editor.commit();
@@ -87,7 +87,7 @@ public class DDactivity extends MainActivity {
         btnopenlist.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI);
@@ -99,7 +99,7 @@ public class DDactivity extends MainActivity {
         btnsend.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sendSMSMessage();
 
 

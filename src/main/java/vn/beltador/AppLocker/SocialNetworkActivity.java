@@ -226,13 +226,13 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
     /*****************************************
      * Check Service running ?
      *****************************************/
-    private boolean isMyServiceRunning(String servicePackageName) {
+    private boolean isMyServiceRunning(String serviceClassName) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // The match is on the service's class name, so servicesName must be the fully qualified
         // class name. Newer Android versions list only this app's own services here, which is
         // enough for this check.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (servicePackageName.equals(service.service.getClassName())) {
+            if (serviceClassName.equals(service.service.getClassName())) {
                 return true;
             }
         }
@@ -366,7 +366,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
                                                     .setNegativeButton(android.R.string.no, null)
                                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
-                                                        public void onClick(DialogInterface arg0, int arg1) {
+                                                        public void onClick(DialogInterface dialog, int id) {
                                                             stopService(new Intent(SocialNetworkActivity.this, BlockServices.class));
 
                                                             // Call Function to unblock incomming calls and outgoing

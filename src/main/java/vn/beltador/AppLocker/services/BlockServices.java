@@ -40,7 +40,7 @@ public class BlockServices extends Service {
 
     private static BlockServices instance = null;
     private Timer checkTimer;
-    private ArrayList<String> listActivity;
+    private ArrayList<String> blockedPackages;
     BlockTimerTask blockTask;
 
     @Override
@@ -58,7 +58,7 @@ public class BlockServices extends Service {
         instance = this;
         // The list of blocked packages is read only here, so later edits take effect on the next
         // start command.
-        listActivity = MyPreference.getData(this);
+        blockedPackages = MyPreference.getData(this);
         blockTask = new BlockTimerTask();
         // The first check runs after 100 ms and then every Constants.TIME_DELAY ms. START_STICKY
         // asks the system to recreate the service if it is killed.
@@ -103,7 +103,7 @@ public class BlockServices extends Service {
             // From API 21 the list may be empty, when this app has no task of its own.
             List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
             ActivityManager.RunningTaskInfo info = tasks.isEmpty() ? null : tasks.get(0);
-            String activityOnTop = "";
+            String packageOnTop = "";
 
             // On API 21 and above, usage stats from the last 60 s decide the foreground package.
             // The package with the latest last-used time wins.
@@ -125,22 +125,22 @@ public class BlockServices extends Service {
                         mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
                     }
                     if (mySortedMap != null && !mySortedMap.isEmpty()) {
-                        activityOnTop = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+                        packageOnTop = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
                     }
                 }
             } else {
                 @SuppressWarnings("deprecation")
                 List<ActivityManager.RunningTaskInfo> taskInfo = mActivityManager.getRunningTasks(1);
                 ComponentName componentInfo = taskInfo.get(0).topActivity;
-                activityOnTop = componentInfo.getPackageName();
+                packageOnTop = componentInfo.getPackageName();
             }
 
             // A "com.myCall.abc" entry switches call blocking on every tick. fnCallBlock changes
             // nothing once both flags read "true".
-            for (int i = 0; i < listActivity.size(); i++) {
-                Log.e("activityOnTop for-loop", "" + activityOnTop);
-                Log.e("listActivity", "" + listActivity);
-                if (listActivity.get(i).equals("com.myCall.abc")) {
+            for (int i = 0; i < blockedPackages.size(); i++) {
+                Log.e("packageOnTop for-loop", "" + packageOnTop);
+                Log.e("blockedPackages", "" + blockedPackages);
+                if (blockedPackages.get(i).equals("com.myCall.abc")) {
                     if (BlockServices.instance != null) {
                         fnCallBlock();
                     }
@@ -148,15 +148,15 @@ public class BlockServices extends Service {
                 // For the two messaging packages, DDactivity (the app's own SMS screen) is opened.
                 // Any other listed package is covered by launching the home screen.
                 // FLAG_ACTIVITY_NEW_TASK is required when starting activities from a Service context.
-                if (activityOnTop.equals(listActivity.get(i))) {
-                    if ((activityOnTop.equals("com.android.mms"))
-                            || (activityOnTop.equals("com.android.messaging"))) {
-                        Log.e("else-if-com.android.mms", "" + activityOnTop);
+                if (packageOnTop.equals(blockedPackages.get(i))) {
+                    if ((packageOnTop.equals("com.android.mms"))
+                            || (packageOnTop.equals("com.android.messaging"))) {
+                        Log.e("else-if-com.android.mms", "" + packageOnTop);
                         Intent sms = new Intent(getApplicationContext(), DDactivity.class);
                         sms.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(sms);
                     } else {
-                        Log.e("else-------", "" + activityOnTop);
+                        Log.e("else-------", "" + packageOnTop);
                         Intent startHomescreen = new Intent(Intent.ACTION_MAIN);
                         startHomescreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startHomescreen.addCategory(Intent.CATEGORY_HOME);

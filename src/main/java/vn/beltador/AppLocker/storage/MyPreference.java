@@ -20,13 +20,13 @@ public class MyPreference {
      * apply needs at least one entry per Constants.packageName, in the same order, or indexing
      * throws.
      */
-    public static void saveData(Context context, boolean apply[], long time, long lastAppPackage){
+    public static void saveData(Context context, boolean apply[], long time, long lastTime){
         init(context);
         SharedPreferences.Editor editor = prefs.edit();
         for (int i=0; i<Constants.packageName.length; i++)
             editor.putBoolean(Constants.packageName[i], apply[i]);
         editor.putLong("time", time);
-        editor.putLong("lasttime", lastAppPackage);
+        editor.putLong("lasttime", lastTime);
         // commit writes synchronously, so later reads see the new values.
         editor.commit();
     }
