@@ -119,9 +119,9 @@ public class SetPasscodeActivity extends MainActivity {
                 // Enable change pass
 
                 et_changepass.setEnabled(true);
-                et_changepass.setBackgroundColor(Color.parseColor("#ffffff"));
+                et_changepass.setBackgroundColor(Color.WHITE);
                 btnchangepass.setEnabled(true);
-                txtChangePass.setTextColor(Color.parseColor("#ffffff"));
+                txtChangePass.setTextColor(Color.WHITE);
                 txtSetPass.setText("Password Set!");
                 Toast.makeText(context, "Password already set", Toast.LENGTH_LONG).show();
             }else{
@@ -161,7 +161,7 @@ public class SetPasscodeActivity extends MainActivity {
                     et_changepass.setBackgroundColor(Color.WHITE);
                     btnchangepass.setEnabled(true);
                     btnchangepass.setBackgroundColor(Color.parseColor("#355087"));
-                    txtChangePass.setTextColor(Color.parseColor("#ffffff"));
+                    txtChangePass.setTextColor(Color.WHITE);
                     txtSetPass.setText("Password Set!");
                 } else {
                     Toast.makeText(SetPasscodeActivity.this,

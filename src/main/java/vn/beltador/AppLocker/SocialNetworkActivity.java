@@ -60,8 +60,8 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
 
     /**
      * The order must match Constants.packageName: position i here and entry i there describe the
-     * same app. idMap, refreshView and checkboxClicked all rely on this pairing, and the loops
-     * assume exactly 26 entries.
+     * same app. idMap, refreshView and checkboxClicked all rely on this pairing, so both hold
+     * 26 entries.
      */
     int[] boxId = {R.id.Call_block, R.id.sms_block_box, R.id.facebook_box,
             R.id.messenger_box, R.id.snapchat_box, R.id.instagram_box,
@@ -101,7 +101,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
 
         // Register broadcast receiver
         IntentFilter mStatusIntentFilter = new IntentFilter(
-                "com.ibit.ilocker.BROADCAST");
+                Constants.BROADCAST_ACTION);
 
         // Registered through LocalBroadcastManager, so it only receives broadcasts sent inside
         // this process.
@@ -118,7 +118,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
         // selectedItems and Constants.packageName.
         idMap = new HashMap<Integer, Integer>();
         // Link each checkbox ID to its index in Constants.packageName
-        for (int i = 0; i < 26; i++)
+        for (int i = 0; i < boxId.length; i++)
             idMap.put(this.boxId[i], i);
 
 
@@ -192,7 +192,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
 
             // While the service runs, every box is locked, and the ones whose package was saved
             // are shown as checked.
-            for (int i = 0; i < 26; i++) {
+            for (int i = 0; i < boxId.length; i++) {
                 CheckBox cb = (CheckBox) findViewById(this.boxId[i]);
                 cb.setEnabled(false);
                 if (packages.contains(Constants.packageName[i]))
@@ -201,23 +201,23 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
 
             // Description view
             Spinner spinner = (Spinner) findViewById(R.id.time_spinner);
-            spinner.setVisibility(TextView.INVISIBLE);
+            spinner.setVisibility(View.INVISIBLE);
             Button button = (Button) findViewById(R.id.blockButton);
-            button.setVisibility(TextView.INVISIBLE);
+            button.setVisibility(View.INVISIBLE);
             TextView message = (TextView) findViewById(R.id.messageText);
             message.setText(getResources().getString(R.string.timer_set) + " " + dateformat.format(releaseDate));
         } else {
             // With no service running, every box becomes editable and unchecked again.
-            for (int i = 0; i < 26; i++) {
+            for (int i = 0; i < boxId.length; i++) {
                 CheckBox cb = (CheckBox) findViewById(this.boxId[i]);
                 cb.setEnabled(true);
                 cb.setChecked(false);
             }
 
             Spinner spinner = (Spinner) findViewById(R.id.time_spinner);
-            spinner.setVisibility(TextView.VISIBLE);
+            spinner.setVisibility(View.VISIBLE);
             Button button = (Button) findViewById(R.id.blockButton);
-            button.setVisibility(TextView.VISIBLE);
+            button.setVisibility(View.VISIBLE);
             TextView message = (TextView) findViewById(R.id.messageText);
             message.setText(getResources().getString(R.string.choose_hours));
         }
@@ -553,9 +553,9 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
         public void onReceive(Context context, Intent intent) {
             // Status 1 means the blocking service has ended. A missing extra reads as 0 and, like
             // any other value, is ignored.
-            int status = intent.getIntExtra("com.ibit.ilocker.STATUS", 0);
+            int status = intent.getIntExtra(Constants.SERVICES_STATUS, 0);
             switch (status) {
-                case 1:
+                case Constants.SERVICES_SUCCESS:
                     isServicesRunning = false;
                     // refresh interface
                     refreshView();

@@ -10,7 +10,7 @@ public class SessionManager {
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	Context _context;
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private static final String PREF_NAME = "login_tractrix";
 	private static final String KEY_IS_LOGGEDIN = "isLoggedIn";
 	

@@ -89,7 +89,8 @@ public class BlockServices extends Service {
                 // ends there, so nothing is blocked again.
                 MyPreference.reset(getApplicationContext());
 
-                Intent localIntent = new Intent("com.ibit.ilocker.BROADCAST").putExtra("com.ibit.ilocker.STATUS", 1);
+                Intent localIntent = new Intent(Constants.BROADCAST_ACTION)
+                        .putExtra(Constants.SERVICES_STATUS, Constants.SERVICES_SUCCESS);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(localIntent);
 
                 stopSelf();
