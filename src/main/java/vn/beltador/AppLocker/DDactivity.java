@@ -54,7 +54,7 @@ public class DDactivity extends MainActivity {
         String message = pref.getString("message", "");
         String number = pref.getString("number", "");
         et_msg.setText(message);
-        et_number.setText(String.valueOf(number));
+        et_number.setText(number);
         editor.commit();
 
         btnmsgset.setOnClickListener(new View.OnClickListener() {

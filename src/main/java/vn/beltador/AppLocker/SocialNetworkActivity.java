@@ -408,7 +408,7 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
         } else {
             // Save Data
             MyPreference.reset(this);
-            MyPreference.saveData(this, selectedItems, (long) 0, System.currentTimeMillis());
+            MyPreference.saveData(this, selectedItems, 0, System.currentTimeMillis());
             // Stop Services
             stopServices();
             isServicesRunning = isMyServiceRunning(Constants.servicesName);
@@ -422,11 +422,11 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
         Log.e("fnCallUnBlkInSocalNtwrk", "***");
         // For Outgoing Calll
         PackageManager pm = getPackageManager();
-        ComponentName componentName = new ComponentName(this,
+        ComponentName outgoingReceiver = new ComponentName(this,
                 BlockOutgoing.class);
         // Disabling the manifest component keeps BlockOutgoing off even after the process
         // restarts. DONT_KILL_APP keeps the app running while the setting changes.
-        pm.setComponentEnabledSetting(componentName,
+        pm.setComponentEnabledSetting(outgoingReceiver,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
 
@@ -439,11 +439,10 @@ public class SocialNetworkActivity extends MainActivity implements AdapterView.O
         // ---disable Incoming Block---
 
         // For Incoming Calll
-        PackageManager pm1 = getPackageManager();
-        ComponentName componentName1 = new ComponentName(this,
+        ComponentName incomingReceiver = new ComponentName(this,
                 PhoneCallReceiver.class);
         // Same as above for PhoneCallReceiver, so incoming calls are no longer intercepted.
-        pm1.setComponentEnabledSetting(componentName1,
+        pm.setComponentEnabledSetting(incomingReceiver,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
 

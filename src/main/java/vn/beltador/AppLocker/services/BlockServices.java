@@ -177,18 +177,18 @@ public class BlockServices extends Service {
         Log.e("status---------->", "" + status);
         if ((status.equalsIgnoreCase("default") || status.equalsIgnoreCase("false"))) {
             PackageManager pm = getPackageManager();
-            ComponentName componentName = new ComponentName(this, BlockOutgoing.class);
-            pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            ComponentName outgoingReceiver = new ComponentName(this, BlockOutgoing.class);
+            pm.setComponentEnabledSetting(outgoingReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
             CustomPreferences.setMyStringPref("CALL_BLOCK_STATUS", getApplicationContext(), "true");
             String statustochk = CustomPreferences.getMyStringPref("CALL_BLOCK_STATUS", this);
             Log.e("statustochk---------->", "" + statustochk);
         }
-        String status1 = CustomPreferences.getMyStringPref("INCOMING_CALL_BLOCK_STATUS", getApplicationContext());
-        if (status1.equalsIgnoreCase("default") || status1.equalsIgnoreCase("false")) {
-            PackageManager pm1 = getPackageManager();
-            ComponentName componentName1 = new ComponentName(this, PhoneCallReceiver.class);
-            pm1.setComponentEnabledSetting(componentName1, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+        String incomingStatus = CustomPreferences.getMyStringPref("INCOMING_CALL_BLOCK_STATUS", getApplicationContext());
+        if (incomingStatus.equalsIgnoreCase("default") || incomingStatus.equalsIgnoreCase("false")) {
+            PackageManager pm = getPackageManager();
+            ComponentName incomingReceiver = new ComponentName(this, PhoneCallReceiver.class);
+            pm.setComponentEnabledSetting(incomingReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
             CustomPreferences.setMyStringPref("INCOMING_CALL_BLOCK_STATUS", getApplicationContext(), "true");
         }
@@ -201,13 +201,12 @@ public class BlockServices extends Service {
     public void fnCallUnBlock() {
         Log.e("fnCallUnBlk()blkservice", "*********");
         PackageManager pm = getPackageManager();
-        ComponentName componentName = new ComponentName(this, BlockOutgoing.class);
-        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+        ComponentName outgoingReceiver = new ComponentName(this, BlockOutgoing.class);
+        pm.setComponentEnabledSetting(outgoingReceiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
         CustomPreferences.setMyStringPref("CALL_BLOCK_STATUS", getApplicationContext(), "false");
-        PackageManager pm1 = getPackageManager();
-        ComponentName componentName1 = new ComponentName(this, PhoneCallReceiver.class);
-        pm1.setComponentEnabledSetting(componentName1, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+        ComponentName incomingReceiver = new ComponentName(this, PhoneCallReceiver.class);
+        pm.setComponentEnabledSetting(incomingReceiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
         CustomPreferences.setMyStringPref("INCOMING_CALL_BLOCK_STATUS", getApplicationContext(), "false");
     }
