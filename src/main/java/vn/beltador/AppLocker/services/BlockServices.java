@@ -101,9 +101,6 @@ public class BlockServices extends Service {
 
             ActivityManager mActivityManager = (ActivityManager) BlockServices.this
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            // From API 21 the list may be empty, when this app has no task of its own.
-            List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo info = tasks.isEmpty() ? null : tasks.get(0);
             String packageOnTop = "";
 
             // On API 21 and above, usage stats from the last 60 s decide the foreground package.
